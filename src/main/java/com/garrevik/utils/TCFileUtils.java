@@ -15,22 +15,21 @@ public class TCFileUtils {
     }
 	
 	/**
-	 * A missing source is skipped silently, with no error. Any IO failure is printed, not thrown,
-	 * and the streams then stay open. The copy runs in 80 KB chunks.
+	 * A missing source is skipped silently, with no error. Any IO failure is printed, not thrown.
+	 * The copy runs in 80 KB chunks.
 	 */
 	public static void copyFile(String oldPath, String newPath) {
         try {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024*80];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024*80];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         }
         catch (Exception e) {
@@ -63,16 +62,14 @@ public class TCFileUtils {
         			eachFilename = eachFilename.substring(0,eachFilename.lastIndexOf('/'));
         		}
         	} else {
-        		InputStream inStream = mContext.getAssets().open(filename);
-            	FileOutputStream fs = new FileOutputStream(newPath + filename);
-            	// The whole file is read in one call, sized by available(). This relies on the
-            	// asset stream reporting its full length and filling the buffer in a single read.
-            	int lenght = inStream.available();
-                byte bytes[] = new byte[lenght];
-                inStream.read(bytes);
-                fs.write(bytes);
-                inStream.close();
-                fs.close();
+        		try (InputStream inStream = mContext.getAssets().open(filename);
+            	     FileOutputStream fs = new FileOutputStream(newPath + filename)) {
+            		int byteread = 0;
+            		byte[] buffer = new byte[1024*80];
+            		while ((byteread = inStream.read(buffer)) != -1) {
+            			fs.write(buffer, 0, byteread);
+            		}
+            	}
         	}
         }
         catch (Exception e) {
