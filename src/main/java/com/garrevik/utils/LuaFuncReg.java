@@ -9,8 +9,8 @@ public class LuaFuncReg {
 	public static HashMap<String,Integer> funcMap = new HashMap<String, Integer>();
 	public static OnBackPressFinishListener onBackPressFinishListener;
 
-	public void setBackFinishListener(OnBackPressFinishListener onCupViewTouchUpListener) {
-        onBackPressFinishListener = onCupViewTouchUpListener;
+	public void setBackFinishListener(OnBackPressFinishListener listener) {
+        onBackPressFinishListener = listener;
     }
 	
 	public interface OnBackPressFinishListener {
