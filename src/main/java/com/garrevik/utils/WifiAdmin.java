@@ -305,17 +305,17 @@ public class WifiAdmin {
     }
 
     public static int getWifiApState() {
-        // Defaults to 14 (WIFI_AP_STATE_FAILED) when the reflective call fails.
-        int i = 14;
+        // Defaults to WIFI_AP_STATE_FAILED when the reflective call fails.
+        int state = WIFI_AP_STATE_FAILED;
         try {
             Method method = mWifiManager.getClass().getMethod(
                     "getWifiApState");
 
-            i = (Integer) method.invoke(mWifiManager);
+            state = (Integer) method.invoke(mWifiManager);
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
-        return i;
+        return state;
     }
 
     // Hotspot states as returned by getWifiApState()
