@@ -103,10 +103,9 @@ public class TCFileUtils {
                     	// The subfolder's outer braces are stripped and its entries are spliced
                     	// into this list, so the result stays flat.
                     	String ret = getFilePathsFromWriteablePath(filename+"/"+eachfile.getName());
-                    	int lastIndex = ret.length();
-                    	lastIndex = ret.lastIndexOf('}');
+                    	int lastIndex = ret.lastIndexOf('}');
                     	if (lastIndex != -1) {
-							ret = ret.substring(0, ret.lastIndexOf('}'));
+							ret = ret.substring(0, lastIndex);
 						}
                     	int firstIndex = ret.indexOf('{');
                     	if (firstIndex != -1) {
@@ -114,7 +113,7 @@ public class TCFileUtils {
 						}
                     	lastIndex = paths.lastIndexOf('}');
                     	if (lastIndex != -1) {
-                    		paths = paths.substring(0,paths.lastIndexOf('}'));
+                    		paths = paths.substring(0, lastIndex);
 						}
                     	paths += ret;
                     }else{

@@ -222,9 +222,6 @@ public class WifiAdmin {
                 isConn = mWifiManager.enableNetwork(wcgID, true);
                 if (isConn) {
                     conName = name;
-                    return isConn;
-                } else {
-                    return isConn;
                 }
             }
         }
@@ -343,12 +340,7 @@ public class WifiAdmin {
     }
 
     private static String getLocalHostName() {
-        String strLocalIPs = "";
-        String mLocalIP = Build.MODEL;
-        strLocalIPs = mLocalIP;
-
-        return strLocalIPs;
-
+        return Build.MODEL;
     }
 
     public static WifiManager getWifiManager() {
@@ -364,9 +356,7 @@ public class WifiAdmin {
 
             // A scan starts only while Wi-Fi is fully enabled. Results arrive later through
             // getScanResults.
-            boolean ret = getWifiManager().startScan();
-
-            return ret;
+            return getWifiManager().startScan();
         }
 
         return false;
