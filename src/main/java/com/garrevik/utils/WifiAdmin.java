@@ -142,41 +142,41 @@ public class WifiAdmin {
      * setWifiParams, which builds the client side.
      */
     public static WifiConfiguration createPasswordInfo(int style) {
-        WifiConfiguration wifiAdmin = new WifiConfiguration();
-        wifiAdmin.allowedAuthAlgorithms.clear();
-        wifiAdmin.allowedGroupCiphers.clear();
-        wifiAdmin.allowedKeyManagement.clear();
-        wifiAdmin.allowedPairwiseCiphers.clear();
-        wifiAdmin.allowedProtocols.clear();
-        wifiAdmin.SSID = hotName;
+        WifiConfiguration config = new WifiConfiguration();
+        config.allowedAuthAlgorithms.clear();
+        config.allowedGroupCiphers.clear();
+        config.allowedKeyManagement.clear();
+        config.allowedPairwiseCiphers.clear();
+        config.allowedProtocols.clear();
+        config.SSID = hotName;
         if (style == NO_PASSWORD) {
-            wifiAdmin.wepKeys[0] = "";
-            wifiAdmin.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-            wifiAdmin.wepTxKeyIndex = 0;
-            wifiAdmin.priority = 0;
+            config.wepKeys[0] = "";
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.wepTxKeyIndex = 0;
+            config.priority = 0;
         } else if (style == SIMPLE_PASSWORD) {
-            wifiAdmin.hiddenSSID = true;
-            wifiAdmin.wepKeys[0] = password;
-            wifiAdmin.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
-            wifiAdmin.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-            wifiAdmin.wepTxKeyIndex = 0;
+            config.hiddenSSID = true;
+            config.wepKeys[0] = password;
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.wepTxKeyIndex = 0;
         } else {
-            wifiAdmin.preSharedKey = password;
-            wifiAdmin.hiddenSSID = false;
+            config.preSharedKey = password;
+            config.hiddenSSID = false;
 
-            wifiAdmin.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-            wifiAdmin.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            wifiAdmin.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
-            wifiAdmin.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-            wifiAdmin.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
-            wifiAdmin.status = WifiConfiguration.Status.ENABLED;
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            config.status = WifiConfiguration.Status.ENABLED;
         }
-        return wifiAdmin;
+        return config;
     }
 
     /**
